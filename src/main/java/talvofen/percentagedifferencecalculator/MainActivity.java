@@ -328,7 +328,7 @@ String percent;
         remoteConfig.c().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     boolean update = task.getResult();
                     storeFetchedValues();
                 } else {
