@@ -479,6 +479,7 @@ String percent;
             BaseAdView bAdView = new AdView(this);
             bAdView.setAdSize(AdSize.i);
             bAdView.setAdUnitId(bannerAdUnitId);
+            layout.removeAllViews();
             layout.addView(bAdView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -580,7 +581,7 @@ String percent;
             return;
 
         // Only the exact text "0" is rejected here; "0.0" or "00" passes this check.
-        if ((firstInput.getText().toString()).equals("") || (firstInput.getText().toString()).equals("0"))
+        if ((firstInput.getText().toString()).equals("") || (firstInput.getText().toString()).equals("0") || isNotNumber(firstInput))
         {
             // Clearing the text fires the watchers, which hide any earlier result before the error
             // is set.
@@ -589,7 +590,15 @@ String percent;
             return;
         }
 
-        if ((secondInput.getText().toString()).equals("") || (secondInput.getText().toString()).equals("0"))
+        if ((secondInput.getText().toString()).equals("") || (secondInput.getText().toString()).equals("0") || isNotNumber(secondInput))
+        {
+            secondInput.setText("");
+            secondInput.setError("Invalid Input");
+            return;
+        }
+
+        // A zero sum leaves a zero mean, for which no percentage difference exists.
+        if (Double.parseDouble(firstInput.getText().toString()) + Double.parseDouble(secondInput.getText().toString()) == 0)
         {
             secondInput.setText("");
             secondInput.setError("Invalid Input");
@@ -627,6 +636,20 @@ String percent;
 
         showInterstitial();
 
+    }
+
+    // The decimal keyboard also lets through text such as "." that is no number.
+    boolean isNotNumber(EditText input)
+    {
+        try
+        {
+            Double.parseDouble(input.getText().toString());
+            return false;
+        }
+        catch (NumberFormatException e)
+        {
+            return true;
+        }
     }
 
     void resetFields()

@@ -126,6 +126,9 @@ public class MainActivityTest
 
         calculate("5", "");
         assertEquals("Invalid Input", ((EditText) view(R.id.eb)).getError().toString());
+
+        calculate(".", "5");
+        assertEquals("Invalid Input", ((EditText) view(R.id.ea)).getError().toString());
         assertEquals(View.GONE, view(R.id.rrl).getVisibility());
         assertEquals(0, activity.calcCount);
     }
@@ -279,6 +282,8 @@ public class MainActivityTest
         launch();
         assertEquals(View.VISIBLE, view(R.id.B_Ad).getVisibility());
         assertTrue(((RelativeLayout) view(R.id.bannerad)).getChildAt(0) instanceof AdView);
+        // The restore at start and the fetch callback each load the banner; one view stays.
+        assertEquals(1, ((RelativeLayout) view(R.id.bannerad)).getChildCount());
 
         goOffline();
         launch();
