@@ -310,10 +310,10 @@ String percent;
                 More_Apps = "More_Apps";
 
         FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-        settingsBuilder.a(3600L);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
         FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
 
-        remoteConfig.b(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
 
         Map<String, Object> defaultMap = new HashMap<>();
@@ -325,7 +325,7 @@ String percent;
         defaultMap.put(More_Apps, "");
 
 
-        remoteConfig.c().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
@@ -477,7 +477,7 @@ String percent;
         {
             adLayout.setVisibility(View.VISIBLE);
             BaseAdView bAdView = new AdView(this);
-            bAdView.setAdSize(AdSize.i);
+            bAdView.setAdSize(AdSize.BANNER);
             bAdView.setAdUnitId(bannerAdUnitId);
             layout.removeAllViews();
             layout.addView(bAdView);
@@ -547,14 +547,14 @@ String percent;
                 minteInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                 {
                     @Override
-                    public void d() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd=null;
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError)
                     {}
                     @Override
-                    public void b()
+                    public void onAdShowedFullScreenContent()
                     {
                     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config, which no registry here serves: only the members that
-// MainActivity calls, under the names it calls them. Its "server" is a Java properties file whose
-// path the system property remote.config names.
+// MainActivity calls. Its "server" is a Java properties file whose path the system property
+// remote.config names.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -23,13 +23,13 @@ public class FirebaseRemoteConfig
     }
 
     /** Keeps the settings. */
-    public void b(FirebaseRemoteConfigSettings configSettings)
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings)
     {
         settings = configSettings;
     }
 
     /** Fetches the file and activates its values; fails with no file or one that can't be read. */
-    public Task<Boolean> c()
+    public Task<Boolean> fetchAndActivate()
     {
         String path = System.getProperty("remote.config");
         if (path == null)

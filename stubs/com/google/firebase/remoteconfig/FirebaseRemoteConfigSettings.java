@@ -15,7 +15,7 @@ public class FirebaseRemoteConfigSettings
         private long minimumFetchIntervalInSeconds;
 
         /** The minimum fetch interval, in seconds. */
-        public Builder a(long seconds)
+        public Builder setMinimumFetchIntervalInSeconds(long seconds)
         {
             minimumFetchIntervalInSeconds = seconds;
             return this;

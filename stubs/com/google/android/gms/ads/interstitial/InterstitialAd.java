@@ -31,7 +31,7 @@ public class InterstitialAd
     {
         if (callback == null)
             return;
-        callback.b();
-        callback.d();
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }
