@@ -103,7 +103,6 @@ if (fetchValue.equals("YES")) {
     editor.commit();
 }else {
     settings = getApplicationContext().getSharedPreferences("higher", MODE_PRIVATE);
-    SharedPreferences.Editor editor = settings.edit();
 }
 
             moreAppsUrl = settings.getString("moreapps", getString(R.string.d_moreapps));
@@ -239,7 +238,7 @@ String percent;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         adLayout = findViewById(R.id.B_Ad);
         updateLayout = findViewById(R.id.updatee);
@@ -329,7 +328,6 @@ String percent;
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    boolean update = task.getResult();
                     storeFetchedValues();
                 } else {
 
@@ -542,9 +540,8 @@ String percent;
             public void onAdLoaded(InterstitialAd ad)
             {
                 interstitialAd = ad;
-                InterstitialAd minteInterstitialAd = ad;
 
-                minteInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                 {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -628,7 +625,7 @@ String percent;
 
         // Both results are rounded to at most four decimal places, with trailing zeros dropped, so
         // 10.0 prints as "10".
-        String differenceFind = String.valueOf(new DecimalFormat("#.####").format(differenceValue));
+        String differenceFind = new DecimalFormat("#.####").format(differenceValue);
         String percentageFind = new DecimalFormat("#.####").format(percentageValue) + "%";
 
         differenceView.setText(differenceFind);
@@ -714,12 +711,12 @@ String percent;
         SharedPreferences.Editor ed;
         ed = mPrefs_forFetchedData.edit();
 
-        ed.putString("SPfetch", String.valueOf(fetchValue));
-        ed.putString("SPupdate_version", String.valueOf(updateVersion));
-        ed.putString("SPupdate_link", String.valueOf(updateLink));
-        ed.putString("SPupdate_name", String.valueOf(updateName));
-        ed.putString("SPapp_share_link", String.valueOf(appShareLink));
-        ed.putString("SPmore_apps", String.valueOf(moreApps));
+        ed.putString("SPfetch", fetchValue);
+        ed.putString("SPupdate_version", updateVersion);
+        ed.putString("SPupdate_link", updateLink);
+        ed.putString("SPupdate_name", updateName);
+        ed.putString("SPapp_share_link", appShareLink);
+        ed.putString("SPmore_apps", moreApps);
         ed.apply();
 
 
