@@ -125,15 +125,15 @@ if (fetchValue.equals("YES")) {
             {
                 try
                 {
-String percent;
+String message;
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                     // Quotes the raw input text, not the parsed numbers, so the message shows
                     // exactly what the user typed.
-                    percent = "The percentage difference between " + firstInput.getText().toString() + " and " + secondInput.getText().toString() + " is " + percentageView.getText().toString() + ".";
-                    percent += "\n\n" + getString(R.string.app_name) + " App\n@\n" + shareLink;
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, percent);
+                    message = "The percentage difference between " + firstInput.getText().toString() + " and " + secondInput.getText().toString() + " is " + percentageView.getText().toString() + ".";
+                    message += "\n\n" + getString(R.string.app_name) + " App\n@\n" + shareLink;
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, message);
                     startActivity(Intent.createChooser(intent, "Share with.."));
 
                 }
@@ -610,11 +610,11 @@ String percent;
         resultLayout.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.VISIBLE);
 
-        String aFind = (firstInput.getText().toString());
-        String bFind = (secondInput.getText().toString());
+        String aText = (firstInput.getText().toString());
+        String bText = (secondInput.getText().toString());
 
-        double a = Double.parseDouble(aFind),
-                b = Double.parseDouble(bFind),
+        double a = Double.parseDouble(aText),
+                b = Double.parseDouble(bText),
                 differenceValue, percentageValue;
 
         differenceValue = Math.abs(a - b);
@@ -625,11 +625,11 @@ String percent;
 
         // Both results are rounded to at most four decimal places, with trailing zeros dropped, so
         // 10.0 prints as "10".
-        String differenceFind = new DecimalFormat("#.####").format(differenceValue);
-        String percentageFind = new DecimalFormat("#.####").format(percentageValue) + "%";
+        String differenceText = new DecimalFormat("#.####").format(differenceValue);
+        String percentageText = new DecimalFormat("#.####").format(percentageValue) + "%";
 
-        differenceView.setText(differenceFind);
-        percentageView.setText(percentageFind);
+        differenceView.setText(differenceText);
+        percentageView.setText(percentageText);
 
         showInterstitial();
 
